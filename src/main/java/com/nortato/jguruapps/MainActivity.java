@@ -727,20 +727,20 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // Restoring happens only when prefs hold Setting 219, and each missing value falls back to
+        // Restoring happens only when prefs hold Setting 209, and each missing value falls back to
         // position 0. Setting the preset here fires PresetItemSelectedListener. For preset 0 that
         // resets shadows and MSAA to 0 and can override the values restored below.
-        if (prefs.contains(Setting.getString(219))) {
-            spinnerGraphics.setSelection(prefs.getInt(Setting.getString(220), 0));
-            spinnerPresets.setSelection(prefs.getInt(Setting.getString(221), 0));
-            spinnerFps.setSelection(prefs.getInt(Setting.getString(222), 0));
-            spinnerMSAA.setSelection(prefs.getInt(Setting.getString(223), 0));
-            spinnerBl.setSelection(prefs.getInt(Setting.getString(224), 0));
-            spinnerRe.setSelection(prefs.getInt(Setting.getString(225), 0));
-            spinnerShadows.setSelection(prefs.getInt(Setting.getString(226), 0));
-            spinnerStyles.setSelection(prefs.getInt(Setting.getString(227), 0));
-            spinnerControls.setSelection(prefs.getInt(Setting.getString(228), 0));
-            spinnerGPU.setSelection(prefs.getInt(Setting.getString(229), 0));
+        if (prefs.contains(Setting.getString(209))) {
+            spinnerGraphics.setSelection(prefs.getInt(Setting.getString(209), 0));
+            spinnerPresets.setSelection(prefs.getInt(Setting.getString(210), 0));
+            spinnerFps.setSelection(prefs.getInt(Setting.getString(211), 0));
+            spinnerMSAA.setSelection(prefs.getInt(Setting.getString(212), 0));
+            spinnerBl.setSelection(prefs.getInt(Setting.getString(213), 0));
+            spinnerRe.setSelection(prefs.getInt(Setting.getString(214), 0));
+            spinnerShadows.setSelection(prefs.getInt(Setting.getString(216), 0));
+            spinnerStyles.setSelection(prefs.getInt(Setting.getString(215), 0));
+            spinnerControls.setSelection(prefs.getInt(Setting.getString(217), 0));
+            spinnerGPU.setSelection(prefs.getInt(Setting.getString(218), 0));
         }
     }
 
