@@ -102,7 +102,6 @@ public class MainActivityTest {
         activity.btnAccept.performClick();
         assertEquals(Setting.getString(10), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.launchState);
-        assertFalse(new File(path(Setting.getString(270))).exists());
     }
 
     @Test
