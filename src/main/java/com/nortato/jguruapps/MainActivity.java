@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
             btnAccept.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            // While an interstitial is loaded, btnClick runs from its dismiss
-                            // callback instead of here. After a dismissal the reference is cleared
+                            // While an interstitial is loaded, btnClick runs from its dismiss or
+                            // failed-to-show callback instead of here. Either clears the reference
                             // and no new ad is requested, so later presses call btnClick directly.
                             if (mInterstitialAd != null) {
                                 mInterstitialAd.show(MainActivity.this);
@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity {
             rbLite.setOnClickListener(new LiteClickListener());
             rbBeta.setOnClickListener(new BetaClickListener());
 
-            // Sao chép file gốc khi khởi động app
-            copyAssetToPrimary();
+            // Sao chép file gốc khi khởi động app, once a version listener has set dataPath
+            if (dataPath != null) copyAssetToPrimary();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,8 +203,7 @@ public class MainActivity extends AppCompatActivity {
             writeFpsSettings();
         }
 
-        // Overwrites the data file with asset Setting 198 after the config edits. It does this on
-        // every apply, not just at startup.
+        // Overwrites the data file with asset Setting 198 after the config edits, on every apply.
         copyAssetToPrimary();
 
         launchState = 1;
@@ -576,9 +575,8 @@ public class MainActivity extends AppCompatActivity {
      * logged, so the user gets no feedback.
      */
     public void copyAssetToPrimary() {
-        try {
-            InputStream inputStream = getAssets().open(Setting.getString(198));
-            FileOutputStream fileOutputStream = new FileOutputStream(getDataFilePath());
+        try (InputStream inputStream = getAssets().open(Setting.getString(198));
+             FileOutputStream fileOutputStream = new FileOutputStream(getDataFilePath())) {
 
             byte[] buffer = new byte[1024];
             int read;
@@ -586,8 +584,6 @@ public class MainActivity extends AppCompatActivity {
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -614,13 +610,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Rewrites one entry in the config file in place. The entry is the first occurrence of Setting
-     * 206 + key. Its value runs up to the last Setting 207 inside an 80-character window that
-     * starts at the key. If the key is absent, the file is not rewritten.
+     * 206 + key. Its value runs up to the first Setting 207 after the key inside an 80-character
+     * window that starts at the key. If the key is absent, the file is not rewritten.
      */
     public void replaceConfigValue(String key, String value) {
 
-        try {
-            FileInputStream fis = new FileInputStream(getConfigFilePath());
+        try (FileInputStream fis = new FileInputStream(getConfigFilePath())) {
             // The whole file is read in one call, sized by available(). Each call to this method
             // re-reads and rewrites the file, so later writes see the results of earlier ones.
             byte[] buffer = new byte[fis.available()];
@@ -630,15 +625,15 @@ public class MainActivity extends AppCompatActivity {
             String completeKey = Setting.getString(206) + key;
             if (fileContent.contains(completeKey)) {
                 int keyIndex = fileContent.indexOf(completeKey);
-                // The window bounds how long an entry can be. If fewer than 80 characters follow
-                // the key, substring throws, the catch below logs it, and the file stays as it
-                // was.
-                String searchSubstring = fileContent.substring(keyIndex, keyIndex + 80);
-                int lastNewLineIndex = searchSubstring.lastIndexOf(Setting.getString(207));
-                // Worked example: the key starts at 100 and the last Setting 207 sits at offset 30
-                // in the window, so endIndex is 130. The old entry is chars 100–129, and the
-                // separator at 130 stays in the tail.
-                int endIndex = keyIndex + lastNewLineIndex;
+                // The window bounds how long an entry can be, and it ends early at the end of the
+                // file. With no Setting 207 in it, substring throws, the catch below logs it, and
+                // the file stays as it was.
+                String searchSubstring = fileContent.substring(keyIndex, Math.min(keyIndex + 80, fileContent.length()));
+                int newLineIndex = searchSubstring.indexOf(Setting.getString(207), completeKey.length());
+                // Worked example: the key starts at 100 and the first Setting 207 after it sits at
+                // offset 30 in the window, so endIndex is 130. The old entry is chars 100–129, and
+                // the separator at 130 stays in the tail.
+                int endIndex = keyIndex + newLineIndex;
 
                 String oldValue = fileContent.substring(keyIndex, endIndex);
                 String beforeOldValue = fileContent.substring(0, endIndex);
@@ -651,10 +646,9 @@ public class MainActivity extends AppCompatActivity {
                 String updatedBeforeOldValue = beforeOldValue.replace(oldValue, newLine);
                 String updatedContent = updatedBeforeOldValue + afterOldValue;
 
-                FileOutputStream fos = new FileOutputStream(getConfigFilePath());
-                fos.write(updatedContent.getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(getConfigFilePath())) {
+                    fos.write(updatedContent.getBytes());
+                }
 
             }
 
@@ -668,9 +662,8 @@ public class MainActivity extends AppCompatActivity {
      * asset name comes from the caller.
      */
     public void copyAssetToTarget(String assetResource) {
-        try {
-            InputStream inputStream = getAssets().open(assetResource);
-            FileOutputStream fileOutputStream = new FileOutputStream(getTargetFilePath());
+        try (InputStream inputStream = getAssets().open(assetResource);
+             FileOutputStream fileOutputStream = new FileOutputStream(getTargetFilePath())) {
 
             byte[] buffer = new byte[1024];
             int read;
@@ -678,8 +671,6 @@ public class MainActivity extends AppCompatActivity {
                 fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.flush();
-            inputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,8 +690,7 @@ public class MainActivity extends AppCompatActivity {
      * headerContent followed by Setting 205.
      */
     public void replaceConfigHeader(String headerContent) {
-        try {
-            FileInputStream fis = new FileInputStream(getConfigFilePath());
+        try (FileInputStream fis = new FileInputStream(getConfigFilePath())) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             String fileContent = new String(buffer);
@@ -710,10 +700,9 @@ public class MainActivity extends AppCompatActivity {
                 String remainingContent = fileContent.substring(startIndex);
                 remainingContent.trim();
 
-                FileOutputStream fos = new FileOutputStream(getConfigFilePath());
-                fos.write((headerContent + Setting.getString(205) + remainingContent).getBytes());
-                fis.close();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(getConfigFilePath())) {
+                    fos.write((headerContent + Setting.getString(205) + remainingContent).getBytes());
+                }
             }else{
                 fileContent.trim();
             }
@@ -816,6 +805,8 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            btnClick();
+                            mInterstitialAd = null;
                         }
 
 
@@ -826,7 +817,6 @@ public class MainActivity extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     mInterstitialAd = null;
-                    btnClick();
                 }
             });
     }

@@ -14,6 +14,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +40,11 @@ public class MainActivityTest {
     // Start
 
     @Test
-    public void startFindsTheViewsWiresThemAndCopiesTheDataAsset() throws Exception {
+    public void startFindsTheViewsAndWiresThem() {
         MainActivity activity = start();
         assertTrue(activity.btnAccept.hasOnClickListeners());
         assertTrue(activity.rbBeta.hasOnClickListeners());
         assertNotNull(activity.spinnerGPU);
-        assertEquals(asset(activity, 198), read(path(activity.dataPath)));
     }
 
     // Choose a version
@@ -217,19 +219,29 @@ public class MainActivityTest {
         activity.btnAccept.performClick();
         assertNull(interstitial(activity));
         assertEquals(1, activity.launchState);
+
+        // An ad that fails to show applies too, and frees the button.
+        MainActivity failed = start();
+        failed.rbGlobal.performClick();
+        ((InterstitialAd) interstitial(failed)).getFullScreenContentCallback().onAdFailedToShowFullScreenContent(new AdError());
+        assertNull(interstitial(failed));
+        assertEquals(1, failed.launchState);
     }
 
     // replaceConfigValue and replaceConfigHeader
 
     @Test
-    public void anAbsentKeyOrAShortTailLeavesTheFile() throws Exception {
+    public void replaceConfigValueRewritesOnlyItsOwnEntry() throws Exception {
         MainActivity activity = start();
         activity.rbGlobal.performClick();
-        String config = OLD + entry(54, OLD) + Setting.getString(206) + Setting.getString(61) + Setting.getString(207);
+        String config = OLD + entry(54, OLD) + entry(61, "") + entry(67, "");
         write(activity, config);
-        activity.replaceConfigValue(Setting.getString(67), Setting.getString(68));
-        activity.replaceConfigValue(Setting.getString(61), Setting.getString(62));
+        activity.replaceConfigValue(Setting.getString(88), Setting.getString(90));
         assertEquals(config, read(path(activity.configPath)));
+
+        // Short entries after the key, near the end of the file.
+        activity.replaceConfigValue(Setting.getString(61), Setting.getString(62));
+        assertEquals(OLD + entry(54, OLD) + entry(61, Setting.getString(62)) + entry(67, ""), read(path(activity.configPath)));
     }
 
     @Test
