@@ -354,9 +354,9 @@ public class MainActivity extends AppCompatActivity {
 
         String blKey = Setting.getString(67);
 
-        int selectSpinner = spinnerBl.getSelectedItemPosition();
+        int selectedPosition = spinnerBl.getSelectedItemPosition();
 
-        switch(selectSpinner) {
+        switch(selectedPosition) {
             case 0:
                 replaceConfigValue(blKey, Setting.getString(68));
                 break;
@@ -381,9 +381,9 @@ public class MainActivity extends AppCompatActivity {
 
         String reKey = Setting.getString(88);
 
-        int selectSpinner = spinnerRe.getSelectedItemPosition();
+        int selectedPosition = spinnerRe.getSelectedItemPosition();
 
-        switch(selectSpinner) {
+        switch(selectedPosition) {
             case 0:
                 replaceConfigValue(reKey, Setting.getString(89));
                 break;
