@@ -156,7 +156,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void btnClick(){
-        String v1Pkg = Setting.getString(2); // Global
         if (!selectionMade) {
             Toast.makeText(MainActivity.this, Setting.getString(10), Toast.LENGTH_SHORT).show();
             return;
@@ -166,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         // 1. The second press starts the package for the chosen version and closes the activity.
         if(launchState==1) {
             // Khởi chạy game dựa trên phiên bản được chọn
-            String currentPkg = v1Pkg;
+            String currentPkg = Setting.getString(2); // Global
             if (selectedVersion == 2) currentPkg = Setting.getString(3);  // China
             else if (selectedVersion == 3) currentPkg = Setting.getString(4);  // Korea
             else if (selectedVersion == 4) currentPkg = Setting.getString(5);  // Việt Nam
