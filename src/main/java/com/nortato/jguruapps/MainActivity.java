@@ -438,7 +438,6 @@ public class MainActivity extends AppCompatActivity {
      * Setting 0 to fpsKey4.
      */
     public void writeFpsSettings() {
-        // Define keys only once
         String fpsKey1 = Setting.getString(124),
                 fpsKey2 = Setting.getString(125),
                 fpsKey3 = Setting.getString(126),
